@@ -1,0 +1,27 @@
+package com.adventnet.nms.severity;
+
+import java.util.Properties;
+import java.util.Vector;
+
+import stubs.StubData;
+
+/** Stand-in: the severities of the server these pages belong to, from the stand-in data. */
+public class SeverityInfo {
+	public static SeverityInfo getInstance() {
+		return new SeverityInfo();
+	}
+
+	public String getName(int severity) {
+		Properties record = StubData.find("severity", "id", String.valueOf(severity));
+		return record == null ? null : record.getProperty("name");
+	}
+
+	/** All severity names; the stand-in has one set of names, whatever is asked for. */
+	public Vector getNames(int type) {
+		Vector names = new Vector();
+		for (Properties record : StubData.records("severity")) {
+			names.add(record.getProperty("name"));
+		}
+		return names;
+	}
+}
