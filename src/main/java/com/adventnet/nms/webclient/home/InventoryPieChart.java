@@ -81,6 +81,15 @@ public class InventoryPieChart {
 		//Setting the Inventory data into the request object so that it can be used for showing the data in the corresponding table
 		request.setAttribute("inventTable",inventTab);
 		DefaultPieDataset data = new DefaultPieDataset();
+		// One section per table row, valued at the row's counts summed over the severity labels.
+		Vector severityList = (Vector)request.getAttribute("severityList");
+		for(int i = 0 ; severityList != null && i < inventTab.size() ; i++){
+			Hashtable row = (Hashtable)inventTab.elementAt(i);
+			int total = 0;
+			for(int s = 0 ; s < severityList.size() ; s++)
+				total += Integer.parseInt((String)row.get(severityList.elementAt(s)));
+			data.setValue((String)row.get("type"),total);
+		}
 		PiePlot3D plot = new PiePlot3D(data);
 		plot.setInsets(new RectangleInsets(0,4,0,4));
 		plot.setURLGenerator(new InventoryPieURLGenerator());
