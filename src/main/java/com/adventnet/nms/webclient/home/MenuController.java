@@ -173,7 +173,7 @@ public class MenuController implements Controller
 
 					if(vectorValueString!=null)
 					{
-						clone.getProperty("managed",vectorValueString);
+						clone.setProperty("managed",vectorValueString);
 					}
 
 					if(objectName == null)
@@ -181,9 +181,7 @@ public class MenuController implements Controller
 						objectName		= (String)objProperties.getProperty("type");
 					}
 
-	 				// Only a truly null menuName is derived here; a blank or "null" value skips
-	 				// this block and becomes "nodemenu" below.
-	 				if (menuName == null && objectName != null)
+	 				if (objectName != null)
 					{
 						menuName	= MapWebClientUtility.getInstance().getMenuNames(objectName);
 						
