@@ -211,6 +211,10 @@ public class MenuController implements Controller
 		 			
 		 			if(objectName == null)
 					{
+		 					if(objProperties == null)
+		 					{
+		 							return null;
+		 					}
 		 					objectName = (String)objProperties.getProperty("type");
 					}
 
@@ -233,15 +237,15 @@ public class MenuController implements Controller
  				}
 
  				// Reached when menuName was supplied, so no lookup has run yet. Falls back to
- 				// empty properties carrying only "type", because both builders read "type" from
- 				// them.
+ 				// empty properties. A given "type" replaces the looked-up one, because both
+ 				// builders read "type" from them.
  				if(objProperties == null)
 				{
 
 	 					if(searchName != null)
 						{
 
-	 							if(mapName!=null)
+	 							if(mapName!=null && !mapName.equals("null") && !mapName.equals(""))
 								{
 	 									try
 										{
@@ -272,7 +276,10 @@ public class MenuController implements Controller
 	 							objProperties = new Properties();
 	 					}
 
-	 					objProperties.setProperty("type",objectName);
+	 					if(objectName != null)
+	 					{
+	 							objProperties.setProperty("type",objectName);
+	 					}
  				}
  				// Makes ${menuName} available to toggle display names in getDisplayName.
  				objProperties.setProperty("menuName",menuName);

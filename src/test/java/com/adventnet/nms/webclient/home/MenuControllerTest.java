@@ -56,6 +56,12 @@ public class MenuControllerTest {
 	}
 
 	@Test
+	public void givenMenuNameUsesTheLookedUpTypeAndABlankMapNameIsTheListView() {
+		assertEquals("Node: Ping=/topo/Ping.do?name=edge+router;", menu("root", "name", "edge router", "menuName", "nodemenu"));
+		assertTrue(menu("root", "name", "edge router", "type", "Router", "mapName", "", "menuName", "objectmenu").startsWith("Object: Unmanage="));
+	}
+
+	@Test
 	public void privilegesAreTheUsersOwn() {
 		menu("root", "name", "edge router");
 		assertEquals(4, ((Hashtable) request.getAttribute("privileges")).size());
