@@ -50,7 +50,7 @@ public class MenuController implements Controller
 	 * Tiles entry point; the tile context and servlet context are not used, only the request.
 	 */
 	public void perform(ComponentContext tilesContext, HttpServletRequest req,
-	HttpServletResponse res, ServletContext servletConfig)
+	HttpServletResponse res, ServletContext servletContext)
 	{
 			perform(req);
 	}
@@ -62,9 +62,6 @@ public class MenuController implements Controller
 	{
 		try
 		{
-			String userName		= (String)req.getSession().getAttribute("userName");
-			String reqType 		= req.getParameter("requestid");
-
 			Vector menuModels 	= createMenuModels(req);
 
 			if(menuModels == null)
@@ -115,14 +112,13 @@ public class MenuController implements Controller
 	public Vector createMenuModels(HttpServletRequest req)
 	{
 			String userName		= (String)req.getSession().getAttribute("userName");
-			String menuParam	= req.getParameter("menu");
 			String menuName		= req.getParameter("menuName");
-			String objectName	= req.getParameter("type");
+			String objectType	= req.getParameter("type");
 			String searchName	= req.getParameter("name");
 			// A non-blank "intfName" request attribute takes precedence over the "name" parameter.
-			String searchName1  = (String)req.getAttribute("intfName");
-			if(searchName1 !=null && !searchName1.trim().equals(""))
-				searchName =searchName1;
+			String intfName  = (String)req.getAttribute("intfName");
+			if(intfName !=null && !intfName.trim().equals(""))
+				searchName =intfName;
 			String mapName = req.getParameter("mapName");
 
 			Properties objProperties	= null;
@@ -133,7 +129,7 @@ public class MenuController implements Controller
 
 			getUserPrivileges(req,userName);
 
-			if(objectName==null)
+			if(objectType==null)
 			{
 		 			if(searchName==null)
 		 			{
@@ -165,25 +161,22 @@ public class MenuController implements Controller
 	 				    return null;
 					}
 
-					// objProperties and clone are the same object, so the "isManaged" key is gone
-					// from objProperties after this line.
-					String vectorValueString = (String)objProperties.remove("isManaged");
+					// The symbol's "isManaged" value is kept under "managed", the key the menu files test.
+					String isManagedStr = (String)objProperties.remove("isManaged");
 
-	 				Properties clone = (Properties)objProperties;
-
-					if(vectorValueString!=null)
+					if(isManagedStr!=null)
 					{
-						clone.setProperty("managed",vectorValueString);
+						objProperties.setProperty("managed",isManagedStr);
 					}
 
-					if(objectName == null)
+					if(objectType == null)
 					{
-						objectName		= (String)objProperties.getProperty("type");
+						objectType		= objProperties.getProperty("type");
 					}
 
-	 				if (objectName != null)
+	 				if (objectType != null)
 					{
-						menuName	= MapWebClientUtility.getInstance().getMenuNames(objectName);
+						menuName	= MapWebClientUtility.getInstance().getMenuNames(objectType);
 						
 						if(menuName == null)
 						{						
@@ -201,7 +194,6 @@ public class MenuController implements Controller
 				{
 			 		try
 					{
-			 				ObjectDetailsHandler objectHandler = new ObjectDetailsHandler();
 			 				objProperties = ObjectDetailsHandler.getManagedObjectDetails(searchName,userName);
 					}
 		 			catch(Exception ex)
@@ -209,16 +201,16 @@ public class MenuController implements Controller
 		 					ex.printStackTrace();
 					}
 		 			
-		 			if(objectName == null)
+		 			if(objectType == null)
 					{
 		 					if(objProperties == null)
 		 					{
 		 							return null;
 		 					}
-		 					objectName = (String)objProperties.getProperty("type");
+		 					objectType = objProperties.getProperty("type");
 					}
 
-		 			menuName = TopoWebClientUtility.getInstance().getMenuNames(objectName);
+		 			menuName = TopoWebClientUtility.getInstance().getMenuNames(objectType);
 		 			
 		 			if(menuName == null)
 		 			{
@@ -260,7 +252,6 @@ public class MenuController implements Controller
 								{
 	 									try
 										{
-	 											ObjectDetailsHandler objectHandler = new ObjectDetailsHandler();
 	 											objProperties = ObjectDetailsHandler.getManagedObjectDetails(searchName,userName);
 	 									}
 			 							catch(Exception ex)
@@ -276,17 +267,15 @@ public class MenuController implements Controller
 	 							objProperties = new Properties();
 	 					}
 
-	 					if(objectName != null)
+	 					if(objectType != null)
 	 					{
-	 							objProperties.setProperty("type",objectName);
+	 							objProperties.setProperty("type",objectType);
 	 					}
  				}
  				// Makes ${menuName} available to toggle display names in getDisplayName.
  				objProperties.setProperty("menuName",menuName);
 
  			Vector menuFileNames	= getMenuFileNames(menuName);
-
-	 		Element menuRoot = null;
 
 			Vector menuModels	= null;
 			
@@ -299,9 +288,6 @@ public class MenuController implements Controller
 			{
  					menuModels	 = constructListMenuModel(userName,menuFileNames,req,objProperties);
  			}
-
-	 		String showMenuNames	= getMenuNames(menuFileNames);
-
 			return menuModels;
 	}
 
@@ -320,11 +306,11 @@ public class MenuController implements Controller
 
 			String isDiscoveredStr		= req.getParameter("discover");
 			
-			String objectName			= (String)objProperties.getProperty("type");
+			String objectType			= objProperties.getProperty("type");
 
 			req.setAttribute("managed",isManagedStr);
 
-			if(objectName.equals("Network"))
+			if(objectType.equals("Network"))
 			{
   				req.setAttribute("type","Network");
   				req.setAttribute("discover",isDiscoveredStr);
@@ -333,8 +319,6 @@ public class MenuController implements Controller
 			NmsMenuFileParser menuFileParser = new NmsMenuFileParser();
 
 			Vector menuModels		= null;
-
- 			Properties menuModel	= null;
 			
 			Element menuRoot = null;
 
@@ -404,9 +388,7 @@ public class MenuController implements Controller
 					{
  			 				// Deep clone, so renaming items does not alter the plain root cached
  			 				// under "objectmenu".
- 			 				Element mRoot	= (Element)menuRoot.cloneNode(true);
- 							mRoot				= getUnmanagedObjectMenu(mRoot);
- 							menuRoot			= mRoot;
+ 			 				menuRoot	= getUnmanagedObjectMenu((Element)menuRoot.cloneNode(true));
 				  			menuModelMap.put(name+"_managed",menuRoot);
  					 	}
 					else
@@ -422,9 +404,7 @@ public class MenuController implements Controller
 		 				}
 						else
 						{
- 			 				Element mRoot	= (Element)menuRoot.cloneNode(true);
- 							mRoot				= getUndiscoveredNetMenu(mRoot);
- 							menuRoot			= mRoot;
+ 			 				menuRoot	= getUndiscoveredNetMenu((Element)menuRoot.cloneNode(true));
 			 	 			menuModelMap.put(name+"_undiscovered",menuRoot);
 		 	 		 	}
 		 		 	}
@@ -433,8 +413,7 @@ public class MenuController implements Controller
 	  					menuModelMap.put(name,menuRoot);
 	 			 	}
 	
-	 		// Node type 1 is an element node; a root with only text or comment children produces
-	 		// no group.
+	 		// A root with only text or comment children produces no group.
 	 		if(menuRoot!=null && menuRoot.hasChildNodes())
 			{
 		 		boolean hasElements	= false;
@@ -446,9 +425,9 @@ public class MenuController implements Controller
 		 		for(int k=0;k<listSize;k++)
 				{
 		
-			 		Node aNode	= (Node)nodeList.item(k);
+			 		Node aNode	= nodeList.item(k);
 					
-		 			if(aNode.getNodeType()==1)
+		 			if(aNode.getNodeType()==Node.ELEMENT_NODE)
 					{
 						hasElements = true;
 					 	break;
@@ -504,11 +483,11 @@ public class MenuController implements Controller
 			// request parameters.
 			String isManagedStr			= objProperties.getProperty("managed");
 			String isDiscoveredStr		= objProperties.getProperty("discover");
-			String objectName			= (String)objProperties.getProperty("type");
+			String objectType			= objProperties.getProperty("type");
 
 			req.setAttribute("managed",isManagedStr);
 
-			if(objectName.equals("Network"))
+			if(objectType.equals("Network"))
 			{
 			  	req.setAttribute("discover",isDiscoveredStr);
 				req.setAttribute("type","Network");
@@ -517,8 +496,6 @@ public class MenuController implements Controller
 			NmsMenuFileParser menuFileParser = new NmsMenuFileParser();
 
 			Vector menuModels	= null;
-
-			Properties menuModel	= null;
 
 			Element menuRoot = null;
 
@@ -582,9 +559,7 @@ public class MenuController implements Controller
 					{
 			  			if(isManagedStr != null && isManagedStr.equalsIgnoreCase("true"))
 			 			{
-							Element mRoot	= (Element)menuRoot.cloneNode(true);
-							mRoot			= getUnmanagedObjectMenu(mRoot);
-							menuRoot		= mRoot;
+							menuRoot	= getUnmanagedObjectMenu((Element)menuRoot.cloneNode(true));
 							menuModelMap.put(name+"_managed",menuRoot);
 			 			}
 						else
@@ -600,9 +575,7 @@ public class MenuController implements Controller
 			 			}
 						else
 						{
-	 			 			Element mRoot	= (Element)menuRoot.cloneNode(true);
-	 						mRoot			= getUndiscoveredNetMenu(mRoot);
-	 						menuRoot		= mRoot;
+	 			 			menuRoot	= getUndiscoveredNetMenu((Element)menuRoot.cloneNode(true));
 			 	 			menuModelMap.put(name+"_undiscovered",menuRoot);
 		 	 		 	}
 		 		 	}
@@ -623,9 +596,9 @@ public class MenuController implements Controller
 						for(int k=0;k<listSize;k++)
 						{
 
-								Node aNode	= (Node)nodeList.item(k);
+								Node aNode	= nodeList.item(k);
 
-								if(aNode.getNodeType()==1)
+								if(aNode.getNodeType()==Node.ELEMENT_NODE)
 								{
 										hasElements = true;
 										break;
@@ -720,7 +693,7 @@ public class MenuController implements Controller
 
 			token			= token.substring(2).trim();
 
-			String value	= (String)objProps.getProperty(token);
+			String value	= objProps.getProperty(token);
 
 			if(value == null)
 			{
@@ -748,10 +721,6 @@ public class MenuController implements Controller
 	{
 		Element menuRoot		= (Element)node;
 
-		String userName			= (String)req.getSession().getAttribute("userName");
-
-		Properties childList		= null;
-		
 		Vector childVec		= null;
 
 		NodeList childNodes		= menuRoot.getChildNodes();
@@ -765,17 +734,17 @@ public class MenuController implements Controller
 
 		for(int m=0;m<childSize;m++)
 		{
-			Node cNode		= (Node)childNodes.item(m);
+			Node cNode		= childNodes.item(m);
 
-			if(cNode.getNodeType()==1 && cNode.getNodeName().equals("MENU-ITEM"))
+			if(cNode.getNodeType()==Node.ELEMENT_NODE && cNode.getNodeName().equals("MENU-ITEM"))
 			{
-				Element aElement1		= (Element)cNode;
+				Element menuItem		= (Element)cNode;
 
-				String name				= NmsUtil.GetString(aElement1.getAttribute("name"));
+				String name				= NmsUtil.GetString(menuItem.getAttribute("name"));
 
 				String action_value		= "";
 
-				NodeList aNodeList 	= aElement1.getChildNodes();
+				NodeList aNodeList 	= menuItem.getChildNodes();
 
 				if(aNodeList == null)
 				{
@@ -788,40 +757,34 @@ public class MenuController implements Controller
 
 				for(int a=0;a<k;a++)
 				{
-					Node aNode1			= (Node)aNodeList.item(a);
+					Node itemNode			= aNodeList.item(a);
 
-					if(aNode1.getNodeType()==1 && aNode1.getNodeName().equals("HTML-UI"))
+					if(itemNode.getNodeType()==Node.ELEMENT_NODE && itemNode.getNodeName().equals("HTML-UI"))
 					{
-						Element aElement2	= (Element)aNode1;
-						action_value		= replaceQueryString(aElement2.getAttribute("action_value"),req);
+						Element htmlUI	= (Element)itemNode;
+						action_value		= replaceQueryString(htmlUI.getAttribute("action_value"),req);
 	
 						if(isHTMLFound)
 						{
 							break;
 						}
 					}
-					else if(objProps!=null && aNode1.getNodeType()==1 && aNode1.getNodeName().equals("TOGGLE"))
+					else if(objProps!=null && itemNode.getNodeType()==Node.ELEMENT_NODE && itemNode.getNodeName().equals("TOGGLE"))
 					{
 						// Uses the first TOGGLE under the item, and only when object properties
 						// were passed.
-						NodeList listTemp = aElement1.getElementsByTagName("TOGGLE");
-						int len = listTemp.getLength();
+						NodeList toggles = menuItem.getElementsByTagName("TOGGLE");
 
-						if(listTemp!=null && listTemp.getLength() > 0)
+						if(toggles!=null && toggles.getLength() > 0)
 						{
-							String alternateTmp = processToggleMenu((Element)listTemp.item(0),objProps);
+							String toggleName = processToggleMenu((Element)toggles.item(0),objProps);
 
-							if(alternateTmp!=null)
+							if(toggleName!=null)
 							{
-								name = alternateTmp;
+								name = toggleName;
 							}
 						}
 					}
-				}
-
-				if(childList == null)
-				{
-					childList = new Properties();
 				}
 
 				if(childVec == null)
@@ -933,9 +896,9 @@ public class MenuController implements Controller
 	 * Splits on commas, keeps first-seen order and drops repeats: "objectmenu,netmenu,objectmenu"
 	 * gives [objectmenu, netmenu]. Tokens are not trimmed, so "a, b" yields " b".
 	 */
-	private Vector getMenuFileNames(String toggleNames)
+	private Vector getMenuFileNames(String menuNames)
 	{
-		StringTokenizer tokens	= new StringTokenizer(toggleNames,",");
+		StringTokenizer tokens	= new StringTokenizer(menuNames,",");
 
 		Vector files			= new Vector();
 
