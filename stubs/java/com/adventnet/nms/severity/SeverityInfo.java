@@ -1,7 +1,6 @@
 package com.adventnet.nms.severity;
 
 import java.util.Properties;
-import java.util.Vector;
 
 import stubs.StubData;
 
@@ -14,14 +13,5 @@ public class SeverityInfo {
 	public String getName(int severity) {
 		Properties record = StubData.find("severity", "id", String.valueOf(severity));
 		return record == null ? null : record.getProperty("name");
-	}
-
-	/** All severity names; the stand-in has one set of names, whatever is asked for. */
-	public Vector getNames(int type) {
-		Vector names = new Vector();
-		for (Properties record : StubData.records("severity")) {
-			names.add(record.getProperty("name"));
-		}
-		return names;
 	}
 }

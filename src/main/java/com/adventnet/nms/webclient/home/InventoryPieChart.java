@@ -17,8 +17,6 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -29,7 +27,6 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.labels.StandardPieToolTipGenerator;
-import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.title.TextTitle;
@@ -38,7 +35,7 @@ import org.jfree.ui.RectangleInsets;
 import org.jfree.util.Rotation;
 
 /**
- * This class is used to construct the Inventory chart, on the Web st.
+ * This class is used to construct the Inventory chart, on the Web client.
  */
 public class InventoryPieChart {
 	/**
@@ -47,7 +44,7 @@ public class InventoryPieChart {
 	private static InventoryPieChart invPieChart = null;
 	/** Instantiates the InventoryPieChart object */
 	private InventoryPieChart(){
-		/* Instance of the class not allowed <i>new InventoryPieChart()<\i>*/		
+		/* Instance of the class not allowed <i>new InventoryPieChart()</i>*/		
 	}
 	/** 
 	* To get the shared instance of the object that constructs the inventory piechart.
@@ -72,7 +69,6 @@ public class InventoryPieChart {
 	public void constructInventoryPieChart(HttpServletRequest request,HttpServletResponse response){
 		try{
 		String userName = (String)request.getSession().getAttribute("userName");		
-		Vector acc_data = null;
 		PrintWriter writer = response.getWriter();
 
 		// The inventory table is built and stored before the chart, so it is still available if
@@ -98,16 +94,16 @@ public class InventoryPieChart {
 		plot.setLabelGenerator(new StandardPieSectionLabelGenerator("{1}"));
 		plot.setLabelFont(new Font("arial",Font.PLAIN,10));				
 		plot.setNoDataMessage("No data available");
-		plot.setBackgroundPaint(new Color(255,255,255));
-		plot.setOutlinePaint(new Color(255,255,255));
+		plot.setBackgroundPaint(Color.white);
+		plot.setOutlinePaint(Color.white);
 		plot.setStartAngle(225);
 		plot.setDirection(Rotation.CLOCKWISE);
 		plot.setForegroundAlpha(0.5f);
 		JFreeChart chart= new JFreeChart("",null,plot,true);
-		chart.setBackgroundPaint(new Color(255,255,255));
+		chart.setBackgroundPaint(Color.white);
 		TextTitle title= chart.getTitle();
 		// A zero-size font keeps the empty title from taking space in the 200x190 image.
-		title.setFont(new Font("Arial",Font.BOLD,(int)0));		
+		title.setFont(new Font("Arial",Font.BOLD,0));		
 		
 		ChartRenderingInfo chartInfo = new ChartRenderingInfo(new StandardEntityCollection());
 		
@@ -168,34 +164,26 @@ public class InventoryPieChart {
 				severityVector.add(stk.nextElement());
 			}
 			String userName=(String)request.getSession().getAttribute("userName");
-			Vector chartInfo = getChartArrays();
-			String[] typeArr = (String[])chartInfo.elementAt(0);
-			String[] displayNameArr = (String[])chartInfo.elementAt(1);
 			CustomSessionBean sessionBean = null;
 			try{
 				// If the topology module is not initialized, sessionBean stays null, so every
 				// count fails and no type rows are added.
-				sessionBean = (CustomSessionBean) TopoFE.getTopoSession();
+				sessionBean = TopoFE.getTopoSession();
 			}catch(ModuleNotInitializedException mni){
 				NmsLogMgr.TOPOERR.fail(NmsUtil.GetString("Exception while getting the reference to TopoSessionBean in TopoOperations"),mni);
 			}
-			int nullValueCount = 0;
-			Hashtable ht1 = null;
+			Hashtable row = null;
 			int length = nmTypeVector.size();
-			SeverityInfo myinstance=SeverityInfo.getInstance();
-			Vector severity_name= myinstance.getNames(3);
+			SeverityInfo severityInfo=SeverityInfo.getInstance();
 			for(int type = 0 ; type < length ; type++){
-				ht1 = new Hashtable();
-				ht1.put("type",(String)nmTypeVector.elementAt(type));
-				ht1.put("displayName",(String)nmTypeVector.elementAt(type));
-				nullValueCount=0;
-				Vector allSeverityList = severity_name;
-				int vsize = allSeverityList.size();
+				row = new Hashtable();
+				row.put("type",nmTypeVector.elementAt(type));
+				row.put("displayName",nmTypeVector.elementAt(type));
 				try{
 					Vector elementVector = (Vector)nmList.elementAt(type);
 					Properties props = (Properties)((Hashtable)elementVector.elementAt(0)).get("CRITERIA");
 					Properties dispImgProps = (Properties)((Hashtable)elementVector.elementAt(0)).get("IMAGE");
-					String dispImgEvent = dispImgProps.getProperty("imageName");
+					String typeImage = dispImgProps.getProperty("imageName");
 					Vector localSeveritySet = new Vector();
 					String severityName="";
 					// Count the objects of this type for each configured severity
@@ -208,18 +196,18 @@ public class InventoryPieChart {
 						int count = sessionBean.getTotalCount(getViewCriteria(userName,props));
 						// A token may carry a "!" prefix: "!3" looks up severity 3 and labels it
 						// "!" plus that name. "3" has no "!", so the substring starts at 0.
-						String severityLabel = myinstance.getName(Integer.parseInt(severityName.substring(severityName.indexOf("!")+1)));
+						String severityLabel = severityInfo.getName(Integer.parseInt(severityName.substring(severityName.indexOf("!")+1)));
 						if(severityName.indexOf("!") != -1)
 							severityLabel = "!"+severityLabel;
 						localSeveritySet.add(severityLabel);
-						ht1.put(severityLabel,String.valueOf(count));
+						row.put(severityLabel,String.valueOf(count));
 						props.remove("status");
 					}
 					
-					ht1.put("typeImage",dispImgEvent);
+					row.put("typeImage",typeImage);
 					// A type is added only when all its severity counts succeed; one failure drops
 					// the whole row.
-					severityTabularInfo.add(ht1);
+					severityTabularInfo.add(row);
 					
 					//Storing the  severity list in the request once
 					if(request.getAttribute("severityList")==null)
