@@ -16,7 +16,6 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -84,7 +83,6 @@ public class HomepageAction extends Action {
 				e.printStackTrace();	
 			}
 			if(tableData!=null){
-				Vector comparators=null;
 				TableColumn[] headerList=AlarmViewUtil.getInstance().getHeaderList("Alerts",userName);
 				Vector vec = tableData.getData();
 				// An empty result keeps showAlarms "true" but sets no viewData or headerList.
@@ -127,9 +125,9 @@ public class HomepageAction extends Action {
 			for( int i = 0 ; i < nameVec.size() ; i++){
 				props = (Properties)((Hashtable)((Vector)propsVec.elementAt(i)).elementAt(0)).get("CRITERIA");
 				nameArr[i] = (String)nameVec.elementAt(i);
-				displayNameArr[i] = (String)props.getProperty("displayName");
-				moTypeArr[i] = (String)props.getProperty("moType");
-				unitsArr[i] = (String)props.getProperty("units");
+				displayNameArr[i] = props.getProperty("displayName");
+				moTypeArr[i] = props.getProperty("moType");
+				unitsArr[i] = props.getProperty("units");
 			}
 			Vector valuesVec = new Vector();
 			for( int i = 0 ; i < nameArr.length ; i++ ){
