@@ -4,7 +4,7 @@ import org.jfree.chart.urls.StandardPieURLGenerator;
 import org.jfree.data.general.PieDataset;
 
 /**
-This class extends the>StandardPieURLGenerator<.
+This class extends the StandardPieURLGenerator.
 * It is used  to add the onClick function to the Pies
 * @see org.jfree.chart.urls.StandardPieURLGenerator
  */
