@@ -11,7 +11,6 @@ import com.adventnet.nms.webclient.topo.util.TopoWebClientUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -913,29 +912,6 @@ public class MenuController implements Controller
 
 		return files;
 	}
-	/**
-	 * Joins with commas; an empty vector gives "".
-	 */
-	private String getMenuNames(Vector files)
-	{
-		StringBuffer sb			= new StringBuffer();
-
-		Enumeration fileEnum		= files.elements();
-
-		while(fileEnum.hasMoreElements())
-		{
-				String f	= (String)fileEnum.nextElement();
-
-				sb.append(f);
-				if(fileEnum.hasMoreElements())
-				{
-						sb.append(",");
-				}
-		}
-
-		return sb.toString();
-	}
-
 	/**
 	 * Rebuilds the URL. A value of the form ${p} is replaced by request parameter p, else request
 	 * attribute p, URL-encoded as UTF-8. If neither exists, the pair is dropped. Text after "}" is
